@@ -1,0 +1,5 @@
+package com.dorvelor.nepalcelebritytriviaquiz;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
