@@ -386,6 +386,7 @@ public class PictureQuizActivity extends Activity {
 		           @Override
 		           public void onTick(long leftTimeInMilliseconds) {
 		              long seconds = leftTimeInMilliseconds / 1000;
+		              textViewShowTime.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
 
 		              if ( 
 		                    leftTimeInMilliseconds < timeBlinkInMilliseconds) {
