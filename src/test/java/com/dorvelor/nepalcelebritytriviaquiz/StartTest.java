@@ -60,11 +60,10 @@ public class StartTest {
 		assertTrue(names(shown).contains(answer(shown)));
 
 		for (String word : System.getProperty("taps", "").trim().split("\\s+")) {
+			if (word.isEmpty()) continue;
 			String[] tap = word.split("\\*");
-			for (int n = tap.length > 1 ? Integer.parseInt(tap[1]) : 1; n > 0 && !word.isEmpty(); n--) {
-				shown = tap(shown, tap[0]);
-			}
-			if (!word.isEmpty()) System.out.println("> " + word + "\n" + screen(shown));
+			for (int n = tap.length > 1 ? Integer.parseInt(tap[1]) : 1; n > 0; n--) shown = tap(shown, tap[0]);
+			System.out.println("> " + word + "\n" + screen(shown));
 		}
 	}
 
