@@ -2,6 +2,8 @@ package com.dorvelor.nepalcelebritytriviaquiz;
 
 import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.answer;
 import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.buttons;
+import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.idle;
+import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.intent;
 import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.names;
 import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.open;
 import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.tap;
@@ -12,11 +14,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
@@ -29,11 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -45,7 +43,7 @@ public class QuizTest {
 
 	@Before
 	public void openQuiz() {
-		quiz = (PictureQuizActivity) open(new Intent(RuntimeEnvironment.getApplication(), PictureQuizActivity.class));
+		quiz = (PictureQuizActivity) open(intent(PictureQuizActivity.class));
 	}
 
 	@Test
@@ -138,9 +136,5 @@ public class QuizTest {
 
 	private MediaPlayer sound(String name) {
 		return ReflectionHelpers.getField(quiz, name);
-	}
-
-	private static void idle(long millis) {
-		shadowMainLooper().idleFor(Duration.ofMillis(millis));
 	}
 }

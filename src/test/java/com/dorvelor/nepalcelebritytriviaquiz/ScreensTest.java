@@ -1,6 +1,7 @@
 package com.dorvelor.nepalcelebritytriviaquiz;
 
 import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.current;
+import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.intent;
 import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.open;
 import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.tap;
 import static com.dorvelor.nepalcelebritytriviaquiz.StartTest.text;
@@ -128,9 +129,5 @@ public class ScreensTest {
 
 	private static String html(int id) {
 		return Html.fromHtml(RuntimeEnvironment.getApplication().getString(id)).toString();
-	}
-
-	private static Intent intent(Class<? extends Activity> type) {
-		return new Intent(RuntimeEnvironment.getApplication(), type);
 	}
 }

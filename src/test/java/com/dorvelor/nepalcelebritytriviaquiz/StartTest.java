@@ -47,7 +47,7 @@ public class StartTest {
 	public void start() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		idle(1); // the splash animation
+		idle(1000); // the splash animation
 		Intent next = null;
 		for (int wait = 0; wait < 100 && next == null; wait++) { // its Timer runs on real time
 			Thread.sleep(50);
@@ -94,7 +94,7 @@ public class StartTest {
 					break;
 				}
 			}
-			idle(3);
+			idle(3000);
 			break;
 		case "music":
 			shown.findViewById(R.id.toggleButton).performClick();
@@ -115,7 +115,7 @@ public class StartTest {
 			break;
 		default:
 			if (tap.startsWith("wait")) {
-				idle(Integer.parseInt(tap.substring(4)));
+				idle(Integer.parseInt(tap.substring(4)) * 1000L);
 			} else {
 				shadowOf(shown).clickMenuItem(shown.getResources().getIdentifier(tap, "id", shown.getPackageName()));
 			}
@@ -132,8 +132,12 @@ public class StartTest {
 		return open(next);
 	}
 
-	static void idle(int seconds) {
-		shadowMainLooper().idleFor(Duration.ofSeconds(seconds));
+	static void idle(long millis) {
+		shadowMainLooper().idleFor(Duration.ofMillis(millis));
+	}
+
+	static Intent intent(Class<? extends Activity> type) {
+		return new Intent(RuntimeEnvironment.getApplication(), type);
 	}
 
 	/** The texts on the screen, the quiz's picture and music, and a dialog that is showing. */
