@@ -14,6 +14,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -61,6 +62,7 @@ public class PictureQuizActivity extends Activity {
 	private TextView textViewShowTime;	
 	private long timeBlinkInMilliseconds;
 	private long totalTimeCountInMilliseconds;
+	private long timeLeftInMilliseconds;
 	private boolean timerIsRunning = false;
 
 	private static final String TAG = "Trivia Quiz";
@@ -160,6 +162,7 @@ public class PictureQuizActivity extends Activity {
 		countDownTimer.cancel();
 		timerIsRunning=false;
 	}
+	timeLeftInMilliseconds = totalTimeCountInMilliseconds;
 	startTimer();
 
 
@@ -264,7 +267,7 @@ public class PictureQuizActivity extends Activity {
 				   String imageName = imagesList.get((row * 4) + column);
 				newButton.setText(getpicName(imageName));
 				
-				newButton.setTextSize(getResources().getDimension(R.dimen.btntextsize));
+				newButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.btntextsize));
 				newButton.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 				newButton.setOnClickListener(guessButtonListener); 
 				currentTableRow.addView(newButton); 
@@ -380,11 +383,12 @@ public class PictureQuizActivity extends Activity {
 				R.style.normalText);
 		timerIsRunning=true;
 		countDownTimer = 
-		         new CountDownTimer( totalTimeCountInMilliseconds, 500) {
+		         new CountDownTimer( timeLeftInMilliseconds, 500) {
 		           // 500 means, onTick function will be called at every 500 milliseconds
 
 		           @Override
 		           public void onTick(long leftTimeInMilliseconds) {
+		              timeLeftInMilliseconds = leftTimeInMilliseconds;
 		              long seconds = leftTimeInMilliseconds / 1000;
 		              textViewShowTime.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
 
@@ -407,6 +411,7 @@ public class PictureQuizActivity extends Activity {
 
 		           @Override
 		           public void onFinish() {
+	            timeLeftInMilliseconds = 0;
 	            textViewShowTime.setText("Time up!");              
 		            textViewShowTime.setVisibility(View.VISIBLE);
 		            endAlert();
@@ -446,6 +451,9 @@ public class PictureQuizActivity extends Activity {
 	@Override
 	protected void onResume() {
 		mPlayer.start();
+		if (!timerIsRunning && timeLeftInMilliseconds > 0) {
+			startTimer();
+		}
 		interstitial.loadAd(new PublisherAdRequest.Builder().build());
 		super.onResume();
 	}

@@ -41,7 +41,10 @@ public class SplashScreen extends Activity {
 	    				
 	    				   /* Create an Intent that will start the quiz activity. */
 	    		            Intent mainIntent = new Intent().setClass(SplashScreen.this, PictureQuizActivity.class);
+	    				if (!isFinishing()) {
 	    					            startActivity(mainIntent);
+	    					            finish();
+	    				}
 	    				}
 	    					};
 	    				Timer timer = new Timer(false);

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,8 +62,10 @@ public class QuizTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void aRightGuessTurnsGreenPlaysAndMovesOn() {
 		Button guess = quiz.correctButton;
+		assertEquals(quiz.getResources().getDimension(R.dimen.btntextsize), guess.getTextSize(), 0.01f);
 		guess.performClick();
 		assertAnswerShown(guess, GREEN);
 		assertTrue(sound("correctSnd").isPlaying());

@@ -106,9 +106,10 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void pauseStopsMusicAndCountdownAndResumeAsksForAnAd() {
+	public void pauseStopsMusicAndCountdownAndResumeGoesOnAndAsksForAnAd() {
 		MediaPlayer music = ReflectionHelpers.getField(quiz, "mPlayer");
 		int adRequests = ShadowLog.getLogsForTag("Ads").size();
+		tap(quiz, "wait10");
 		current.pause();
 		assertFalse(music.isPlaying());
 		String timeLeft = text(quiz, R.id.tvTimeCount);
@@ -117,6 +118,8 @@ public class ScreensTest {
 		current.resume();
 		assertTrue(music.isPlaying());
 		assertEquals(adRequests + 1, ShadowLog.getLogsForTag("Ads").size());
+		tap(quiz, "wait10");
+		assertEquals("06:19", text(quiz, R.id.tvTimeCount));
 	}
 
 	private void assertBackReturnsToTheQuiz(Activity screen) {

@@ -1,6 +1,7 @@
 package com.dorvelor.nepalcelebritytriviaquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -46,13 +47,19 @@ public class StartTest {
 	@Test
 	public void start() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity leftEarly = open(launch);
+		Activity splash = open(launch);
+		leftEarly.onBackPressed(); // left before the quiz starts
 		idle(1000); // the splash animation
 		Intent next = null;
 		for (int wait = 0; wait < 100 && next == null; wait++) { // its Timer runs on real time
 			Thread.sleep(50);
 			next = shadowOf(splash).getNextStartedActivity();
 		}
+		Thread.sleep(200);
+		assertNull(shadowOf(leftEarly).getNextStartedActivity());
+		assertTrue(splash.isFinishing());
 		Activity shown = open(next);
 		System.out.println(screen(shown));
 		assertEquals("Question 1 of 65", text(shown, R.id.questionView));
