@@ -73,7 +73,7 @@ public class PictureQuizActivity extends Activity {
 	private String correctAnswer;
 	private int totalGuesses;
 	private int correctAnswers;
-	private int quesTions;
+	private int questionsAnswered;
 	private List<String> imagesList;
 	private List<String> categoryList;
 	private Map<String, Boolean> categoryIndex;
@@ -181,7 +181,7 @@ public class PictureQuizActivity extends Activity {
 		}
 
 		correctAnswers = 0;
-		quesTions = 0;
+		questionsAnswered = 0;
 		totalGuesses = 0;
 		categoryList.clear(); 
 		int pictureCounter = 1;
@@ -237,7 +237,7 @@ public class PictureQuizActivity extends Activity {
 			quizImageView.setOnClickListener(quizImageViewListener);
 		
 		correctAnswer = categoryList.remove(0);
-		questionView.setText(getResources().getString(R.string.question) + " " + (quesTions+1) + " " + getResources().getString(R.string.of) + " 65");
+		questionView.setText(getResources().getString(R.string.question) + " " + (questionsAnswered+1) + " " + getResources().getString(R.string.of) + " 65");
 		String picCategory = correctAnswer.substring(0, correctAnswer.indexOf('-'));
 		AssetManager asset = getAssets();
 		InputStream stream;
@@ -304,22 +304,22 @@ public class PictureQuizActivity extends Activity {
 		if (guess.equals(answer)) {
 			disableButtons();
 			++correctAnswers; 
-			++quesTions;
+			++questionsAnswered;
 			correctSnd.start();
 			 guessButton.setBackgroundResource(R.drawable.correct_answer);
 			 guessButton.setTextColor( Color.parseColor("#009245") );
-		if(quesTions ==65){
+		if(questionsAnswered ==65){
 			
 			endAlert();
 		} else {
-			Log.i("MyTag",quesTions+" Questions answered!");
-			if(quesTions % 10 == 0){
+			Log.i("MyTag",questionsAnswered+" Questions answered!");
+			if(questionsAnswered % 10 == 0){
 				
 				showBigAd();
 			
 			}
 			
-			 Log.i("MyTag",quesTions+" Limit ");
+			 Log.i("MyTag",questionsAnswered+" Limit ");
 			
 			handler.postDelayed( 
 					new Runnable() { 
@@ -356,11 +356,11 @@ public class PictureQuizActivity extends Activity {
 	
 	public void NextQuestion(){
 		disableButtons();
-		++quesTions;
+		++questionsAnswered;
 		correctButton.setBackgroundResource(R.drawable.correct_answer);
 		correctButton.setTextColor( Color.parseColor("#009245") );
 				
-	        if(quesTions ==65){
+	        if(questionsAnswered ==65){
 				endAlert();
 			} else {
 			
