@@ -75,7 +75,7 @@ public class PictureQuizActivity extends Activity {
 	private int correctAnswers;
 	private int questionsAnswered;
 	private List<String> imagesList;
-	private List<String> categoryList;
+	private List<String> quizImagesList;
 	private Map<String, Boolean> categoryIndex;
 	private ImageView quizImageView;
 	private TextView questionView;
@@ -129,7 +129,7 @@ public class PictureQuizActivity extends Activity {
 		totalTimeCountInMilliseconds = 400 * 1000;
 		timeBlinkInMilliseconds= 60* 1000;
 		imagesList = new ArrayList<String>();
-		categoryList = new ArrayList<String>();
+		quizImagesList = new ArrayList<String>();
 		categoryIndex = new HashMap<String, Boolean>();
 		random = new Random();
 		handler = new Handler(); 
@@ -183,15 +183,15 @@ public class PictureQuizActivity extends Activity {
 		correctAnswers = 0;
 		questionsAnswered = 0;
 		totalGuesses = 0;
-		categoryList.clear(); 
+		quizImagesList.clear(); 
 		int pictureCounter = 1;
 		int totalImages = imagesList.size(); 
 
 		while (pictureCounter <= 65) {
 			int randomIndex = random.nextInt(totalImages); 
 			String imageName = imagesList.get(randomIndex);
-			if (!categoryList.contains(imageName)) {
-				categoryList.add(imageName); 
+			if (!quizImagesList.contains(imageName)) {
+				quizImagesList.add(imageName); 
 				++pictureCounter;
 			}
 		} 
@@ -236,7 +236,7 @@ public class PictureQuizActivity extends Activity {
 	private void loadNextImage() {
 			quizImageView.setOnClickListener(quizImageViewListener);
 		
-		correctAnswer = categoryList.remove(0);
+		correctAnswer = quizImagesList.remove(0);
 		questionView.setText(getResources().getString(R.string.question) + " " + (questionsAnswered+1) + " " + getResources().getString(R.string.of) + " 65");
 		String picCategory = correctAnswer.substring(0, correctAnswer.indexOf('-'));
 		AssetManager asset = getAssets();
