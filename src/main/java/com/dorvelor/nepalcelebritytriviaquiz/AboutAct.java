@@ -12,7 +12,7 @@ public class AboutAct extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
-		final TextView text = (TextView)findViewById(R.id.aboutApp);
+		final TextView text = findViewById(R.id.aboutApp);
         text.setText(Html.fromHtml(getString(R.string.logo_html)));
         Linkify.addLinks(text, Linkify.ALL);
 		

@@ -16,12 +16,12 @@ public class Help extends Activity {
 	        setContentView(R.layout.help);
 
 	        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/vegur.otf");
-	        TextView tv = (TextView) findViewById(R.id.helptext);
+	        TextView tv = findViewById(R.id.helptext);
 	        tv.setText(Html.fromHtml(getString(R.string.textHelp)));
 	        tv.setTypeface(tf);
 	        
 	        Typeface tf1 = Typeface.createFromAsset(getAssets(), "fonts/vegur.otf");
-	        TextView tv1 = (TextView) findViewById(R.id.helptext1);
+	        TextView tv1 = findViewById(R.id.helptext1);
 	        tv1.setText(Html.fromHtml(getString(R.string.textHelp1)));
 	        tv1.setTypeface(tf1);
 

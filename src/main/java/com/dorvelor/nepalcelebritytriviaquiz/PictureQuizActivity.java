@@ -98,7 +98,7 @@ public class PictureQuizActivity extends Activity {
 		 adView = new AdView(this);
 			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-			LinearLayout layout = (LinearLayout)findViewById(R.id.adView);
+			LinearLayout layout = findViewById(R.id.adView);
 			layout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();	
 			adView.loadAd(adRequest);
@@ -122,9 +122,9 @@ public class PictureQuizActivity extends Activity {
 
 		
 		
-		toggle = (ToggleButton) findViewById(R.id.toggleButton);
+		toggle = findViewById(R.id.toggleButton);
 		
-		textViewShowTime = (TextView) findViewById(R.id.tvTimeCount);
+		textViewShowTime = findViewById(R.id.tvTimeCount);
 
 		totalTimeCountInMilliseconds = 400 * 1000;
 		timeBlinkInMilliseconds= 60* 1000;
@@ -140,9 +140,9 @@ public class PictureQuizActivity extends Activity {
 
 		}
 
-		questionView = (TextView) findViewById(R.id.questionView);
-		quizImageView = (ImageView) findViewById(R.id.quizImageView);
-		buttonLayout = (TableLayout) findViewById(R.id.buttonLayout);
+		questionView = findViewById(R.id.questionView);
+		quizImageView = findViewById(R.id.quizImageView);
+		buttonLayout = findViewById(R.id.buttonLayout);
 		questionView.setText(getResources().getString(R.string.question) + " 1 " + getResources().getString(R.string.of) + " 60");
 		resetQuiz();
 	}
@@ -349,7 +349,7 @@ public class PictureQuizActivity extends Activity {
 		for (int row = 0; row < buttonLayout.getChildCount(); ++row) {
 			TableRow tableRow = (TableRow) buttonLayout.getChildAt(row);
 			for (int i = 0; i < tableRow.getChildCount(); ++i) { 
-				((TableRow) buttonLayout.getChildAt(row)).getChildAt(i).setEnabled(false);
+				tableRow.getChildAt(i).setEnabled(false);
 			}
 		}
 	}

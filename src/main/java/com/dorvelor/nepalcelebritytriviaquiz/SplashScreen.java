@@ -24,7 +24,7 @@ public class SplashScreen extends Activity {
  public void onCreate(Bundle savedInstanceState) {
      super.onCreate(savedInstanceState);
      setContentView(R.layout.splash);
-     splashImage = (ImageView) findViewById(R.id.splash);
+     splashImage = findViewById(R.id.splash);
      Animation splashAni = AnimationUtils.loadAnimation(this, R.anim.splash_anim);
 	    splashImage.startAnimation(splashAni);
 	    Display localDisplay = getWindowManager().getDefaultDisplay();
