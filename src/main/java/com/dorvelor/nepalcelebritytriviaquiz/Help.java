@@ -20,10 +20,9 @@ public class Help extends Activity {
 	        tv.setText(Html.fromHtml(getString(R.string.textHelp)));
 	        tv.setTypeface(tf);
 	        
-	        Typeface tf1 = Typeface.createFromAsset(getAssets(), "fonts/vegur.otf");
 	        TextView tv1 = findViewById(R.id.helptext1);
 	        tv1.setText(Html.fromHtml(getString(R.string.textHelp1)));
-	        tv1.setTypeface(tf1);
+	        tv1.setTypeface(tf);
 
 
 }
