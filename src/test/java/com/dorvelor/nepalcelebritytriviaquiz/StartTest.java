@@ -38,7 +38,7 @@ import java.util.List;
  * activity, lets the splash hand on to the quiz and prints what the screen shows, then plays the
  * taps named in -Dtaps, e.g. -Dtaps="right wrong*2 music back no help back". Taps: right, wrong,
  * music, back, yes, no (the dialog's buttons), help, logo, share (the menu), pause, resume,
- * waitN (N seconds pass); a tap*N is played N times. Without taps it is the launch job's test.
+ * waitN (N seconds pass); a tap*N is played N times. Without taps it tests the launch alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
