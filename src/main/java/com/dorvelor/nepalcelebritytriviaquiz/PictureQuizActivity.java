@@ -133,9 +133,9 @@ public class PictureQuizActivity extends Activity {
 		categoryIndex = new HashMap<String, Boolean>();
 		random = new Random();
 		handler = new Handler(); 
-		String[] picNames = getResources().getStringArray(R.array.pictureList);		
+		String[] picCategoryNames = getResources().getStringArray(R.array.pictureList);		
 
-		for(String picCategory: picNames) {
+		for(String picCategory: picCategoryNames) {
 			categoryIndex.put(picCategory, true);
 
 		}
