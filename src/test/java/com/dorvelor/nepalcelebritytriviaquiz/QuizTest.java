@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.View;
@@ -67,7 +66,7 @@ public class QuizTest {
 		Button guess = quiz.correctButton;
 		assertEquals(quiz.getResources().getDimension(R.dimen.btntextsize), guess.getTextSize(), 0.01f);
 		guess.performClick();
-		assertAnswerShown(guess, GREEN);
+		assertAnswerShown(guess, GREEN, R.drawable.correct_answer);
 		assertTrue(sound("correctSnd").isPlaying());
 		assertCounts(1, 1);
 		idle(1000);
@@ -78,12 +77,12 @@ public class QuizTest {
 	public void aWrongGuessTurnsRedVibratesThenShowsTheAnswer() {
 		Button guess = buttons(quiz).get(buttons(quiz).get(0) == quiz.correctButton ? 1 : 0);
 		guess.performClick();
-		assertAnswerShown(guess, RED);
+		assertAnswerShown(guess, RED, R.drawable.wrong_answer);
 		assertTrue(shadowOf((Vibrator) quiz.getSystemService(Vibrator.class)).isVibrating());
 		assertCounts(1, 0);
 		idle(1500);
 		assertTrue(sound("WrongSnd").isPlaying());
-		assertAnswerShown(quiz.correctButton, GREEN);
+		assertAnswerShown(quiz.correctButton, GREEN, R.drawable.correct_answer);
 		idle(1000);
 		assertEquals("Question 2 of 65", text(quiz, R.id.questionView));
 		assertCounts(1, 0);
@@ -126,9 +125,9 @@ public class QuizTest {
 		assertEquals("Level Over", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
-	private void assertAnswerShown(Button button, int colour) {
+	private void assertAnswerShown(Button button, int colour, int background) {
 		assertEquals(colour, button.getCurrentTextColor());
-		assertEquals(colour, ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
+		assertEquals(background, shadowOf(button.getBackground()).getCreatedFromResId());
 		for (Button each : buttons(quiz)) assertFalse(each.isEnabled());
 	}
 
